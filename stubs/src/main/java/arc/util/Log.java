@@ -7,7 +7,7 @@ public class Log {
     public enum LogLevel { info, err }
 
     public static BiConsumer<LogLevel, String> logger = (level, text) -> System.out.println(text);
-    private static final String[][] codes = {{"&fr", ColorCodes.reset}, {"&fb", ColorCodes.bold}, {"&lr", ColorCodes.lightRed}, {"&lb", ColorCodes.lightBlue}, {"&lk", ColorCodes.lightBlack}};
+    private static final String[][] codes = {{"&fr", ColorCodes.reset}, {"&fb", ColorCodes.bold}, {"&lr", ColorCodes.lightRed}, {"&lb", ColorCodes.lightBlue}};
 
     public static void info(String text, Object... args) {
         logger.accept(LogLevel.info, format(text, args));

@@ -124,7 +124,7 @@ public class console extends Plugin {
     }
 
     // Reads a declared (possibly private) field of the owner's own class via reflection
-    public static <T> T getField(Class<T> d, String field, Object owner) {
+    public static <T> T getField(Class<T> type, String field, Object owner) {
         try {
             Field f = owner.getClass().getDeclaredField(field);
             f.setAccessible(true);

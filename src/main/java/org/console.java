@@ -20,6 +20,7 @@ import mindustry.server.ServerControl;
 
 import org.jline.reader.LineReader;
 import org.jline.reader.LineReaderBuilder;
+import org.jline.reader.UserInterruptException;
 import org.jline.terminal.Terminal;
 import org.jline.terminal.TerminalBuilder;
 
@@ -48,7 +49,13 @@ public class console extends Plugin {
                     public void run() {
                         try {
                             while (true) {
-                                String cmd = reader.readLine("> ");
+                                String cmd;
+                                try {
+                                    cmd = reader.readLine("> ");
+                                } catch (UserInterruptException e) {
+                                    // An interrupt drops the half-typed line and gives a new prompt.
+                                    continue;
+                                }
                                 // Blank lines are skipped rather than sent as empty commands.
                                 if (!cmd.equals("")) {
                                     // readLine blocks this input thread, so each command is posted
@@ -57,7 +64,7 @@ public class console extends Plugin {
                                 }
                             }
                         } catch (Exception e) {
-                            // Any exception from readLine, including the end of input, ends this
+                            // Any other exception from readLine, including the end of input, ends this
                             // loop by being rethrown.
                             throw new RuntimeException(e);
                         }
